@@ -1,0 +1,12 @@
+package com.obvavex.mobile
+
+import androidx.navigation.NavHostController
+
+class NavigateToPromoMaterials(
+    private val navController: NavHostController,
+) : () -> Unit {
+    override fun invoke() {
+        // Must match a destination route in the graph, or navigate throws.
+        navController.navigate("promo_materials")
+    }
+}

@@ -1,0 +1,12 @@
+package com.obvavex.mobile
+
+import androidx.navigation.NavHostController
+
+class PopBackFromWithdrawal(
+    private val navController: NavHostController,
+) : () -> Unit {
+    override fun invoke() {
+        // Nothing is popped at the start destination; popBackStack then returns false.
+        navController.popBackStack()
+    }
+}

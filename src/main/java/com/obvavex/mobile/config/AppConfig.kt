@@ -1,0 +1,52 @@
+package com.obvavex.mobile.config
+
+/**
+ * Source of truth for OBVAVEX runtime configuration.
+ *
+ * Keep host/base URL values here only. Network layers should depend on these
+ * values instead of hardcoding domains.
+ */
+object AppConfig {
+    /**
+     * Display name only; no URL below is built from it.
+     */
+    const val APP_NAME: String = "OBVAVEX"
+
+    val baseUrl: String = "https://www.platform.example/"
+    val allowedHost: String = "platform.example"
+    val allowedHostWww: String = "www.platform.example"
+
+    val rootUrl: String = "https://$allowedHost/"
+
+    val wwwUrl: String = "https://$allowedHostWww/"
+
+    fun absoluteUrl(pathOrUrl: String): String {
+        val value = pathOrUrl
+        if (value.startsWith("http://") || value.startsWith("https://")) {
+            return value
+        }
+        val normalizedBase = baseUrl.removeSuffix("/")
+        val normalizedPath = if (value.startsWith('/')) value else "/$value"
+        return normalizedBase + normalizedPath
+    }
+
+    /**
+     * Exact, case-sensitive match against the two hosts only; subdomains, null and blank input are
+     * rejected.
+     */
+    fun isAllowedHost(host: String?): Boolean {
+        return host != null && host.isNotBlank() && (host == allowedHost || host == allowedHostWww)
+    }
+
+    fun allBaseUrls(): List<String> = listOf(baseUrl, rootUrl, wwwUrl).distinct()
+
+    /**
+     * The request URL, when given, comes first; later duplicates are dropped.
+     */
+    fun cookieCandidateUrls(requestUrl: String? = null): List<String> {
+        val urls = mutableListOf<String>()
+        if (!requestUrl.isNullOrBlank()) urls.add(requestUrl)
+        urls.addAll(allBaseUrls())
+        return urls.distinct()
+    }
+}

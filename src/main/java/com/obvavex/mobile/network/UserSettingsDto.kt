@@ -1,0 +1,6 @@
+package com.obvavex.mobile.network
+
+/**
+ * Autopilot growth defaults to on unless false is passed explicitly.
+ */
+data class UserSettingsDto(val autopilotGrowthEnabled: Boolean = true)

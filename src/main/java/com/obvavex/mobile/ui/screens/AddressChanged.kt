@@ -1,0 +1,14 @@
+package com.obvavex.mobile.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class AddressChanged(
+    private val addressState: MutableState<String>,
+) : Function1<String, Unit> {
+    /**
+     * Stores the text as typed; submit rejects it when blank.
+     */
+    override fun invoke(value: String) {
+        setAddress(addressState, value)
+    }
+}

@@ -1,0 +1,27 @@
+package com.obvavex.mobile.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.obvavex.mobile.ui.components.CardVariant
+import com.obvavex.mobile.ui.components.PremiumCard
+import com.obvavex.mobile.ui.components.SectionHeader
+
+val followUsLambda1: @Composable () -> Unit = {
+    SectionHeader(title = "Stay Connected", subtitle = "Follow official Obvavex communities")
+}
+
+/**
+ * Reuses followUsLambda1 as the card body. It is declared earlier in this file, so it is already
+ * initialized when this value is built.
+ */
+val followUsLambda2: @Composable LazyItemScope.() -> Unit = {
+    PremiumCard(modifier = Modifier.fillMaxWidth(), variant = CardVariant.Primary, content = followUsLambda1)
+}
+
+val followUsLambda3: @Composable RowScope.() -> Unit = {
+    Text("Open Channel")
+}

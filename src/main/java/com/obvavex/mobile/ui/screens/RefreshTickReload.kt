@@ -1,0 +1,17 @@
+package com.obvavex.mobile.ui.screens
+
+import androidx.compose.runtime.MutableIntState
+
+private class RefreshTickReload(
+    private val refreshTickState: MutableIntState,
+) : Function0<Unit> {
+    /**
+     * Same step as RefreshTickIncrement: adds one, and wraps past Int.MAX_VALUE.
+     */
+    override fun invoke() {
+        setRefreshTick(
+            refreshTickState,
+            refreshTick(refreshTickState) + 1,
+        )
+    }
+}
