@@ -34,7 +34,7 @@ class ApiClientFactory private constructor(
             val loggingInterceptor = HttpLoggingInterceptor().apply {
                 // BASIC logs only request and response lines, never headers or bodies; release
                 // builds log nothing.
-                level = if (BuildConfigProvider.isDebug) {
+                level = if (BuildConfigProvider.isDebug()) {
                     HttpLoggingInterceptor.Level.BASIC
                 } else {
                     HttpLoggingInterceptor.Level.NONE

@@ -22,7 +22,7 @@ class DefaultDashboardRepository(
                         DashboardData(
                             balances = balances.data,
                             prices = prices.data.prices,
-                            referral = referral.data
+                            referralSummary = referral.data
                         )
                     )
 

@@ -1,0 +1,3 @@
+package com.obvavex.mobile.network
+
+data class ProfileUpdateRequest(val name: String)
