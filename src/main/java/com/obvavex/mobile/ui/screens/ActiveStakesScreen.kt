@@ -114,4 +114,3 @@ private suspend fun load(
  * Locale.US fixes comma grouping and dot decimals on every device, e.g. 1234.5 becomes
  * "$1,234.50".
  */
-internal fun formatUsd(value: Double): String = String.format(Locale.US, "$%,.2f", value)

@@ -105,7 +105,6 @@ fun HistoryScreen(
 }
 
 // Formats an amount as US dollars with grouping and two decimals.
-private fun formatUsd(value: Double): String = String.format(Locale.US, "\$%,.2f", value)
 
 // Describes who a referral event came from, or null for other events or when no source is known.
 private fun referralSourceText(event: ActivityEventDto): String? {

@@ -318,7 +318,6 @@ private val claimBurstIcons = listOf(
  * Locale.US fixes the comma grouping and dot decimal, so 1234.5 becomes "$1,234.50" whatever the
  * device locale.
  */
-private fun formatUsd(value: Double): String = String.format(Locale.US, "$%,.2f", value)
 
 private fun formatAmount(value: Double): String {
     val formatted = String.format(Locale.US, "%,.8f", value)

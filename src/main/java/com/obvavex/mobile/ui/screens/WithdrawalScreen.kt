@@ -195,4 +195,3 @@ fun WithdrawalScreen(
  * Locale.US fixes the comma grouping and dot decimal whatever the device locale, e.g. 1234.5 ->
  * "$1,234.50".
  */
-private fun formatUsd(value: Double): String = String.format(Locale.US, "$%,.2f", value)
