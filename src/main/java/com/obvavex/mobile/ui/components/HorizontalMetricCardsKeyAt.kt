@@ -1,7 +1,7 @@
 package com.obvavex.mobile.ui.components
 
 class HorizontalMetricCardsKeyAt(
-    private val key: (Any) -> Any,
+    private val key: (Pair<String, String>) -> Any,
     private val items: List<Pair<String, String>>,
 ) : (Int) -> Any {
     /**

@@ -1,7 +1,7 @@
 package com.obvavex.mobile.ui.components
 
 class QuickActionStripKeyAt(
-    private val key: (Any) -> Any,
+    private val key: (Pair<String, () -> Unit>) -> Any,
     private val items: List<Pair<String, () -> Unit>>,
 ) : (Int) -> Any {
     /**
