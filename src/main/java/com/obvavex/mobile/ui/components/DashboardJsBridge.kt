@@ -2,7 +2,7 @@ package com.obvavex.mobile.ui.components
 
 import android.webkit.JavascriptInterface
 
-private class DashboardJsBridge(private val onDashboardReady: () -> Unit) {
+internal class DashboardJsBridge(private val onDashboardReady: () -> Unit) {
     @JavascriptInterface
     fun onDashboardReady() {
         // Runs on a WebView background thread, not the main thread.

@@ -109,8 +109,8 @@ fun ObvavexWebView(
                     settings.loadsImagesAutomatically = true
                     settings.allowFileAccess = false
                     settings.allowContentAccess = true
-                    horizontalScrollBarEnabled = false
-                    verticalScrollBarEnabled = false
+                    isHorizontalScrollBarEnabled = false
+                    isVerticalScrollBarEnabled = false
                     // Append the app tag only once, so it never repeats in the user agent.
                     if (!settings.userAgentString.contains("ObvavexMobileApp/1.0")) {
                         settings.userAgentString = settings.userAgentString + " ObvavexMobileApp/1.0"

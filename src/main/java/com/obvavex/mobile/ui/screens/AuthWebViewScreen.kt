@@ -13,9 +13,9 @@ fun AuthWebViewScreen(
     onAuthenticated: () -> Unit,
 ) {
     ObvavexWebView(
-        route = "/login",
+        startPathOrUrl = "/login",
         modifier = Modifier.fillMaxSize(),
-        true,
-        onAuthenticated = onAuthenticated,
+        authMode = true,
+        onDashboardDetected = onAuthenticated,
     )
 }

@@ -12,6 +12,6 @@ fun WebContentScreen(title: String, pathOrUrl: String, onBack: () -> Unit) {
     // The container's innerPadding is applied after fillMaxSize, so the web view fills only the
     // padded area.
     ScreenContainer(title = title, onBack = onBack) { innerPadding ->
-        ObvavexWebView(pathOrUrl = pathOrUrl, modifier = Modifier.fillMaxSize().padding(innerPadding), false)
+        ObvavexWebView(startPathOrUrl = pathOrUrl, modifier = Modifier.fillMaxSize().padding(innerPadding), authMode = false)
     }
 }
