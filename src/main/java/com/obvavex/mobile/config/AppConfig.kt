@@ -12,9 +12,15 @@ object AppConfig {
      */
     const val APP_NAME: String = "OBVAVEX"
 
-    val baseUrl: String = "https://www.platform.example/"
-    val allowedHost: String = "platform.example"
-    val allowedHostWww: String = "www.platform.example"
+    /**
+     * The JVM system property obvavex.baseUrl, when set, replaces the base URL (the stand-in server
+     * of stubs/ on this machine); both allowed hosts then follow its host.
+     */
+    private val baseUrlSetting: String? = System.getProperty("obvavex.baseUrl")
+
+    val baseUrl: String = baseUrlSetting ?: "https://www.platform.example/"
+    val allowedHost: String = baseUrlSetting?.let { java.net.URI(it).host } ?: "platform.example"
+    val allowedHostWww: String = baseUrlSetting?.let { java.net.URI(it).host } ?: "www.platform.example"
 
     val rootUrl: String = "https://$allowedHost/"
 
