@@ -1,6 +1,5 @@
 package com.obvavex.mobile
 
-import android.net.Uri
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -38,10 +37,11 @@ fun ObvavexApp(dependencies: AppDependencies, mainViewModel: MainViewModel) {
                     }
                     composable(Routes.History) { HistoryRoute(dependencies, navController)(this, it) }
                     composable(Routes.More) { MoreRoute(navController)(this, it) }
+                    // Navigation hands the arguments over already decoded from Routes.webRoute's encoding.
                     composable(Routes.Web) { entry ->
                         WebContentScreen(
-                            title = Uri.decode(entry.arguments?.getString("title").orEmpty()),
-                            pathOrUrl = Uri.decode(entry.arguments?.getString("path").orEmpty()),
+                            title = entry.arguments?.getString("title").orEmpty(),
+                            pathOrUrl = entry.arguments?.getString("path").orEmpty(),
                             onBack = popBack,
                         )
                     }
