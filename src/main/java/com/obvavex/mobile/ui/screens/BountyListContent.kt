@@ -1,14 +1,12 @@
 package com.obvavex.mobile.ui.screens
 
 import android.content.Context
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipboardManager
-import com.obvavex.mobile.ui.components.PremiumCard
+import com.obvavex.mobile.ui.components.InfoBanner
 
 /**
  * Reading infoState during composition makes the list recompose when the message changes, so the
@@ -26,16 +24,23 @@ private fun BountyListContent(
     // item state follow it when the list changes.
     LazyColumn(
         content = {
-            item { BountyListHeader() }
-            item { ReferralCardContent(referralLinkState = referralLinkState, clipboard = clipboard, infoState = infoState) }
+            item(content = bountyLambda2)
+            item { BountyHeroCard(referralLinkState.value) }
+            item {
+                PrimaryActionButton("Copy referral link") {
+                    copyToClipboard(clipboard, context, "Referral link", referralLinkState.value)
+                    infoState.value = "Referral link copied"
+                }
+            }
+            item { SecondaryActionButton("Go to stake.now", onOpenStakeNow) }
             items(bountyTasks, key = { it.id }) { task ->
-                PremiumCard(modifier = Modifier.fillMaxWidth()) {
-                    BountyTaskCardContent(task = task, onOpenStakeNow = onOpenStakeNow, context = context)
+                BountyTaskCard(task) {
+                    if (task.title == "Telegram") openTelegram(context) else copyToClipboard(clipboard, context, task.title, task.url)
                 }
             }
             // The info banner is only shown while there is a message to display
-            if (infoState.value?.isNotBlank() == true) {
-                item { InfoBannerContent(infoState) }
+            if (infoState.value.isNotBlank()) {
+                item { InfoBanner(infoState.value) }
             }
         },
     )

@@ -7,10 +7,13 @@ import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -20,14 +23,21 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.obvavex.mobile.repository.ApiResult
 import com.obvavex.mobile.repository.ReferralRepository
+import com.obvavex.mobile.ui.components.CardVariant
 import com.obvavex.mobile.ui.components.ErrorCard
 import com.obvavex.mobile.ui.components.FullScreenLoading
+import com.obvavex.mobile.ui.components.PremiumCard
 import com.obvavex.mobile.ui.components.ScreenContainer
+import com.obvavex.mobile.ui.components.SectionHeader
+import com.obvavex.mobile.ui.theme.MetricPositive
 
 @Composable
 fun BountyScreen(
@@ -51,12 +61,11 @@ fun BountyScreen(
         loadBounty(repository, loading, error, referralLink)
     }
 
-    // The bottom bar is shown only when the screen was opened with a back callback.
+    // The back button is shown only when the screen was opened with a back callback.
     ScreenContainer(
         title = "Bounty",
         onBack = onBack,
-        subtitle = "Social tasks and reward ranges",
-        showBottomBar = onBack != null
+        subtitle = "Social tasks and reward ranges"
     ) { paddingValues ->
         when {
             loading.value -> {
@@ -177,7 +186,7 @@ private suspend fun loadBounty(
     loading.value = false
 }
 
-private val bountyTasks = listOf(
+internal val bountyTasks = listOf(
     BountyTask(
         title = "TikTok",
         url = "tiktok.com",
@@ -201,7 +210,7 @@ private val bountyTasks = listOf(
     )
 )
 
-private fun openTelegram(context: Context) {
+internal fun openTelegram(context: Context) {
     // startActivity throws when no app can handle the view intent. Catching it shows a toast
     // instead of crashing the screen.
     runCatching {
@@ -214,4 +223,44 @@ private fun openTelegram(context: Context) {
     }.onFailure {
         Toast.makeText(context, "Unable to open Telegram", Toast.LENGTH_SHORT).show()
     }
+}
+
+/** The board's header card over the account's referral link. */
+@Composable
+internal fun BountyHeroCard(referralLink: String) {
+    PremiumCard(modifier = Modifier.fillMaxWidth(), variant = CardVariant.Primary) {
+        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            bountyLambda1()
+            Text(referralLink, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
+        }
+    }
+}
+
+@Composable
+internal fun PrimaryActionButton(text: String, onClick: () -> Unit) {
+    Button(onClick = onClick, modifier = Modifier.fillMaxWidth()) { Text(text) }
+}
+
+@Composable
+internal fun SecondaryActionButton(text: String, onClick: () -> Unit) {
+    OutlinedButton(onClick = onClick, modifier = Modifier.fillMaxWidth()) { Text(text) }
+}
+
+/** One task: where, the reward range, what to do, and its action button. */
+@Composable
+internal fun BountyTaskCard(task: BountyTask, onAction: () -> Unit) {
+    PremiumCard(modifier = Modifier.fillMaxWidth()) {
+        Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            SectionHeader(task.title, task.url)
+            Text("Reward: ${task.payout} – ${task.maxPayout}", color = MetricPositive, fontWeight = FontWeight.SemiBold)
+            Text(task.requirement, style = MaterialTheme.typography.bodySmall)
+            OutlinedButton(onClick = onAction, modifier = Modifier.fillMaxWidth(), content = bountyLambda5)
+        }
+    }
+}
+
+/** Puts the text on the clipboard and confirms it with a toast naming the label. */
+internal fun copyToClipboard(clipboardManager: ClipboardManager, context: Context, label: String, text: String) {
+    clipboardManager.setText(AnnotatedString(text))
+    Toast.makeText(context, "$label copied", Toast.LENGTH_SHORT).show()
 }

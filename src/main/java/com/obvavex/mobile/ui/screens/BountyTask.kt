@@ -1,12 +1,14 @@
 package com.obvavex.mobile.ui.screens
 
 /**
- * Minimum and maximum are plain strings, so nothing here checks their format or order.
+ * Payout and maxPayout are plain strings, so nothing here checks their format or order. The id
+ * keys the task in a lazy list and defaults to the title, so titles must stay distinct.
  */
-private data class BountyTask(
+internal data class BountyTask(
     val title: String,
-    val host: String,
-    val minimum: String,
-    val maximum: String,
+    val url: String,
+    val payout: String,
+    val maxPayout: String,
     val requirement: String,
+    val id: String = title,
 )

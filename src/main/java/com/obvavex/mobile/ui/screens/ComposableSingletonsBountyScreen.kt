@@ -1,25 +1,34 @@
 package com.obvavex.mobile.ui.screens
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.obvavex.mobile.ui.components.CardVariant
+import com.obvavex.mobile.ui.components.PremiumCard
+import com.obvavex.mobile.ui.components.SectionHeader
 
 /**
- * Each value is built once when the file loads and reused on every recomposition. The cast is
- * unchecked because generic types are erased, so a wrong signature fails only when called.
+ * Each value is built once when the file loads and reused on every recomposition.
  */
-@Suppress("UNCHECKED_CAST")
-val lambda1 = composableLambdaInstance(-1102236960, false, `ComposableSingletons$BountyScreenKt$1`.INSTANCE) as Function2<Composer, Int, Unit>
+val bountyLambda1: @Composable () -> Unit = {
+    SectionHeader(title = "Bounty Board", subtitle = "Share your referral link and complete social tasks")
+}
 
-@Suppress("UNCHECKED_CAST")
-val lambda2 = composableLambdaInstance(1861625785, false, `ComposableSingletons$BountyScreenKt$2`.INSTANCE) as Function3<LazyItemScope, Composer, Int, Unit>
+val bountyLambda2: @Composable LazyItemScope.() -> Unit = {
+    PremiumCard(modifier = Modifier.fillMaxWidth(), variant = CardVariant.Primary, content = bountyLambda1)
+}
 
-@Suppress("UNCHECKED_CAST")
-val lambda3 = composableLambdaInstance(1701456881, false, `ComposableSingletons$BountyScreenKt$3`.INSTANCE) as Function3<RowScope, Composer, Int, Unit>
+val bountyLambda3: @Composable RowScope.() -> Unit = {
+    Text("Copy referral link")
+}
 
-@Suppress("UNCHECKED_CAST")
-val lambda4 = composableLambdaInstance(230874280, false, `ComposableSingletons$BountyScreenKt$4`.INSTANCE) as Function3<RowScope, Composer, Int, Unit>
+val bountyLambda4: @Composable RowScope.() -> Unit = {
+    Text("Go to stake.now")
+}
 
-@Suppress("UNCHECKED_CAST")
-val lambda5 = composableLambdaInstance(-1670210326, false, `ComposableSingletons$BountyScreenKt$5`.INSTANCE) as Function3<RowScope, Composer, Int, Unit>
+val bountyLambda5: @Composable RowScope.() -> Unit = {
+    Text("Start Task")
+}

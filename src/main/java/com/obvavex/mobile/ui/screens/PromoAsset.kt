@@ -1,9 +1,9 @@
 package com.obvavex.mobile.ui.screens
 
 /**
- * Private to this file, so no other file can build or read one.
+ * The title also serves as the LazyColumn item key, so changing it changes item identity.
  */
-private data class PromoAsset(
+internal data class PromoAsset(
     val title: String,
     val description: String,
     val path: String,

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -20,15 +21,6 @@ import androidx.compose.ui.unit.dp
 import com.obvavex.mobile.config.AppConfig
 import com.obvavex.mobile.ui.components.PremiumCard
 import com.obvavex.mobile.ui.components.ScreenContainer
-
-/**
- * The title also serves as the LazyColumn item key, so changing it changes item identity.
- */
-private data class PromoAsset(
-    val title: String,
-    val description: String,
-    val path: String
-)
 
 /**
  * Paths are already percent-encoded ("%20" for the space) because Uri.parse does not encode them.
@@ -87,18 +79,18 @@ fun PromoMaterialsScreen(onBack: (() -> Unit)? = null) {
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             // Section headers have no key, so they cannot clash with the title keys.
-            item { Text("Social media") }
+            item(content = `promoLambda-2`)
             // Keys must be unique across the whole LazyColumn, not just this list, or Compose
             // throws at runtime. Titles therefore double as keys and must stay distinct across all
             // three asset lists.
             items(socialMediaAssets, key = { it.title }) { asset ->
                 PromoAssetCard(asset = asset, onOpen = { openLink(context, asset.path) })
             }
-            item { Text("Banners") }
+            item(content = `promoLambda-4`)
             items(bannerAssets, key = { it.title }) { asset ->
                 PromoAssetCard(asset = asset, onOpen = { openLink(context, asset.path) })
             }
-            item { Text("Presentations") }
+            item(content = `promoLambda-6`)
             items(presentationAssets, key = { it.title }) { asset ->
                 PromoAssetCard(asset = asset, onOpen = { openLink(context, asset.path) })
             }

@@ -21,7 +21,6 @@ import com.obvavex.mobile.repository.ReferralRepository
 import com.obvavex.mobile.ui.components.ErrorCard
 import com.obvavex.mobile.ui.components.FullScreenLoading
 import com.obvavex.mobile.ui.components.ScreenContainer
-import java.util.Locale
 
 @Composable
 fun ReferralsScreen(

@@ -3,7 +3,7 @@ package com.obvavex.mobile.ui.screens
 /**
  * The url is a plain string, and nothing here checks that it parses.
  */
-private data class SocialChannel(
+internal data class SocialChannel(
     val title: String,
     val handle: String,
     val description: String,
