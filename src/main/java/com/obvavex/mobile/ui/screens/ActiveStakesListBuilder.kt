@@ -7,12 +7,19 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.obvavex.mobile.network.StakeDto
+import com.obvavex.mobile.ui.components.EmptyStateCard
+import com.obvavex.mobile.ui.components.HorizontalMetricCards
+import com.obvavex.mobile.ui.components.SectionHeader
+import com.obvavex.mobile.ui.components.StakeCard
 
 // Fills the stakes LazyColumn: title, summary, refresh header, empty state and one card per stake.
 private class ActiveStakesListBuilder(
@@ -28,20 +35,18 @@ private class ActiveStakesListBuilder(
     override fun invoke(LazyColumn: LazyListScope) {
         LazyColumn.item {
             Spacer(Modifier.height(8.dp))
-            PageTitleStrip("Мои стейки")
+            SectionHeader("Мои стейки")
         }
         LazyColumn.item {
             // stakesCount counts every listed stake; activeCount comes in separately and can
             // differ.
-            StakesSummaryBox(
-                stakesCount = stakes.size,
-                activeCount = activeCount,
-                totalUsd = totalUsd,
+            HorizontalMetricCards(
+                listOf("Contracts" to stakes.size.toString(), "Active" to activeCount.toString(), "Total" to formatUsd(totalUsd)),
             )
         }
 
         LazyColumn.item {
-            RefreshHeader(refreshTick = refreshTick)
+            TextButton(onClick = { refreshTick.intValue += 1 }, modifier = Modifier.fillMaxWidth()) { Text("Refresh") }
         }
 
         // With an empty list the items call below adds nothing, so this placeholder is the only
@@ -54,22 +59,23 @@ private class ActiveStakesListBuilder(
                         .padding(top = 48.dp, bottom = 32.dp),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    StakesPlaceholderCard(text = "Активных стейков нет")
-                    StakesMutedBody(
+                    EmptyStateCard("Активных стейков нет")
+                    Text(
                         text = "Выберите актив на главной странице, чтобы открыть стейк.",
                         modifier = Modifier.padding(horizontal = 24.dp),
-                        align = TextAlign.Center,
+                        textAlign = TextAlign.Center,
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
                 }
             }
         }
-        // Keys must be unique in the list: two stakes with the same stakeId make LazyColumn throw.
+        // Keys must be unique in the list: two stakes with the same id make LazyColumn throw.
         // Keying by id keeps each card's state with its stake when the list reorders.
         LazyColumn.items(
             stakes,
-            key = { stake -> "${stake.stakeId}" },
+            key = { stake -> stake.id },
         ) { stake ->
-            StakeCardSimple(
+            StakeCard(
                 stake = stake,
                 modifier = Modifier.padding(horizontal = 12.dp),
             )

@@ -28,9 +28,9 @@ internal suspend fun createPaymentInvoice(
         return
     }
     val request = CreatePaymentRequestDto(
-        paymentCurrencyId = paymentCurrencyId.value,
+        currencyId = paymentCurrencyId.value,
         amount = amount,
-        cryptoType = selectedPlanCode.value
+        planCode = selectedPlanCode.value
     )
     when (val result = repository.createWalletPayment(request)) {
         is ApiResult.Success -> {

@@ -9,8 +9,8 @@ import androidx.compose.runtime.MutableState
 internal class OpenPaymentUrlAction(
     private val scope: ColumnScope,
     private val context: Context,
-    private val paymentUrlState: MutableState<String>,
-    private val infoMessageState: MutableState<String>
+    private val paymentUrlState: MutableState<String?>,
+    private val infoMessageState: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() {
         // Any exception thrown while starting the activity, such as no installed app handling the

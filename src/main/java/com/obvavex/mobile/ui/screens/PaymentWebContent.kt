@@ -1,11 +1,19 @@
 package com.obvavex.mobile.ui.screens
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material3.Button
+import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -21,8 +29,8 @@ import com.obvavex.mobile.ui.components.SimpleDropdownSelector
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Wallet payment form. The address text and the open-URL button appear only while their state
- * values are non-blank.
+ * Wallet payment form. The address text, its copy button and the open-URL button appear only while
+ * their state values are non-blank.
  */
 @Composable
 internal fun PaymentWebContent(
@@ -33,10 +41,10 @@ internal fun PaymentWebContent(
     onOpenWebPath: (String, String) -> Unit,
     scope: CoroutineScope,
     repository: StakingRepository,
-    infoMessage: MutableState<String>,
+    infoMessage: MutableState<String?>,
     selectedPlanCode: MutableState<String>,
-    paymentUrl: MutableState<String>,
-    paymentAddress: MutableState<String>,
+    paymentUrl: MutableState<String?>,
+    paymentAddress: MutableState<String?>,
     context: Context
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -45,13 +53,13 @@ internal fun PaymentWebContent(
         // together with paymentCurrencyId.
         SimpleDropdownSelector(
             label = "Currency",
-            selected = selectedPaymentCurrency,
+            selectedLabel = selectedPaymentCurrency,
             options = currencyOptions.keys.toList(),
-            onSelected = CurrencySelectionHandler(currencyOptions, paymentCurrencyId)
+            onSelected = CurrencySelectedHandler(currencyOptions, paymentCurrencyId)
         )
         OutlinedTextField(
             value = paymentAmount.value,
-            onValueChange = PaymentAmountChange(paymentAmount),
+            onValueChange = PaymentAmountChangedHandler(paymentAmount),
             modifier = Modifier.fillMaxWidth(),
             label = { Text("Amount") },
             singleLine = true
@@ -60,26 +68,40 @@ internal fun PaymentWebContent(
             // The submit action receives paymentUrl and paymentAddress, which the blocks below
             // display.
             Button(
-                onClick = PaymentSubmitAction(scope, repository, paymentCurrencyId, infoMessage, paymentAmount, selectedPlanCode, paymentUrl, paymentAddress),
+                onClick = CreatePaymentInvoiceAction(scope, repository, paymentCurrencyId, infoMessage, paymentAmount, selectedPlanCode, paymentUrl, paymentAddress),
                 modifier = Modifier.weight(1f),
-                content = {}
-            )
+            ) {
+                Text("Create Invoice")
+            }
             OutlinedButton(
-                onClick = OpenWalletPathAction(onOpenWebPath),
+                onClick = OpenStakingInvoiceAction(onOpenWebPath),
                 modifier = Modifier.weight(1f),
-                content = {}
-            )
+            ) {
+                Text("Open Web Checkout")
+            }
         }
         // The value is read once, so the blank check and the displayed text use the same snapshot.
         val paymentAddressValue = paymentAddress.value
         if (!paymentAddressValue.isNullOrBlank()) {
             Text("Address: ${paymentAddressValue}", color = MaterialTheme.colorScheme.onSurfaceVariant)
+            FilledTonalButton(
+                onClick = {
+                    val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    clipboard.setPrimaryClip(ClipData.newPlainText("Deposit Address", paymentAddressValue))
+                },
+            ) {
+                Icon(imageVector = Icons.Default.ContentCopy, contentDescription = null)
+                Spacer(modifier = Modifier.width(6.dp))
+                Text("Copy Address")
+            }
         }
         // The button exists only while paymentUrl is non-blank. The action reads the URL again
         // when clicked.
         val paymentUrlValue = paymentUrl.value
         if (!paymentUrlValue.isNullOrBlank()) {
-            OutlinedButton(onClick = OpenPaymentUrlAction(this, context, paymentUrl, infoMessage), content = {})
+            OutlinedButton(onClick = OpenPaymentUrlAction(this, context, paymentUrl, infoMessage)) {
+                Text("Open Payment")
+            }
         }
     }
 }

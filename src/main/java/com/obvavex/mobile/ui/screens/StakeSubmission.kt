@@ -14,7 +14,7 @@ import com.obvavex.mobile.repository.StakingRepository
 internal suspend fun submitStake(
     repository: StakingRepository,
     selectedBalanceId: MutableState<String>,
-    infoMessage: MutableState<String>,
+    infoMessage: MutableState<String?>,
     amountUnits: MutableState<String>,
     selectedPlanCode: MutableState<String>,
     refreshTick: MutableIntState,
@@ -33,7 +33,7 @@ internal suspend fun submitStake(
 
     val request = CreateStakeRequestDto(
         planCode = selectedPlanCode.value,
-        balanceId = selectedBalanceId.value,
+        fromCurrencyId = selectedBalanceId.value,
         amountUnits = units,
     )
 

@@ -39,13 +39,13 @@ internal fun StakingFormContent(
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         SectionHeader(title = "Stake From Balance")
-        // The menu shows only plan labels; PlanSelectedHandler turns the chosen label back into
+        // The menu shows only plan labels; PlanSelected turns the chosen label back into
         // the plan code.
         SimpleDropdownSelector(
             label = "Plan",
             selectedLabel = selectedPlanLabel,
             options = PLAN_OPTIONS.map { it.second },
-            onSelected = PlanSelectedHandler(selectedPlanCode = selectedPlanCode)
+            onSelected = PlanSelected(selectedPlanCode = selectedPlanCode)
         )
         // balanceOptions maps display label to balance id, so labels must be unique or entries
         // collapse.
@@ -53,7 +53,7 @@ internal fun StakingFormContent(
             label = "Funding Coin",
             selectedLabel = selectedBalanceLabel,
             options = balanceOptions.keys.toList(),
-            onSelected = BalanceSelectedHandler(
+            onSelected = BalanceSelected(
                 balanceOptions = balanceOptions,
                 selectedBalanceId = selectedBalanceId
             )
@@ -61,7 +61,7 @@ internal fun StakingFormContent(
         // Amount stays raw text here; nothing on this screen parses it.
         OutlinedTextField(
             value = amountUnits.value,
-            onValueChange = AmountUnitsChangedHandler(amountUnits = amountUnits),
+            onValueChange = AmountUnitsChanged(amountUnits = amountUnits),
             modifier = Modifier.fillMaxWidth(),
             label = { Text("Amount") },
             singleLine = true
@@ -71,7 +71,7 @@ internal fun StakingFormContent(
                 scope.launch {
                     // Runs in the caller's scope, so leaving that scope cancels an unfinished
                     // refresh.
-                    refreshStakingData(
+                    submitStake(
                         repository,
                         selectedBalanceId,
                         infoMessage,

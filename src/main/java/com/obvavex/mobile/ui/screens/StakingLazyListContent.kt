@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * The state holders are only read or forwarded here, never written.
  */
 internal class StakingLazyListContent(
-        private val onOpenWebPath: (String, String?) -> Unit,
+        private val onOpenWebPath: (String, String) -> Unit,
         private val entryMode: MutableIntState,
         private val selectedPlanLabel: String,
         private val selectedBalanceLabel: String,
@@ -40,10 +40,10 @@ internal class StakingLazyListContent(
     override fun invoke(listScope: LazyListScope) {
         // Items are added in a fixed order: header, mode selector, form, metrics, then the
         // optional status line.
-        listScope.item { StakingHeader(onOpenWebPath = onOpenWebPath) }
-        listScope.item { StakingEntryModeSelector(entryMode = entryMode) }
+        listScope.item { StakingDetailsItem(onOpenWebPath)(this) }
+        listScope.item { EntryModeSwitcher(entryMode)(this) }
         listScope.item {
-            StakingFormContent(
+            WalletTabItem(
                     entryMode = entryMode,
                     selectedPlanLabel = selectedPlanLabel,
                     selectedBalanceLabel = selectedBalanceLabel,
@@ -83,7 +83,7 @@ internal class StakingLazyListContent(
             listScope.item {
                 // Matching is case-insensitive, so "Session Expired" is styled as an error.
                 InlineStatus(
-                        text = infoMessage.value ?: "",
+                        message = infoMessage.value ?: "",
                         isError =
                                 infoMessage.value?.contains("error", ignoreCase = true) == true ||
                                         infoMessage.value?.contains("expired", ignoreCase = true) ==

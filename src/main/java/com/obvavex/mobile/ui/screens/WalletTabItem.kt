@@ -27,22 +27,22 @@ internal fun LazyItemScope.WalletTabItem(
     amountUnits: MutableState<String>,
     scope: CoroutineScope,
     repository: StakingRepository,
-    infoMessage: MutableState<String>,
+    infoMessage: MutableState<String?>,
     refreshTick: MutableIntState,
     selectedPaymentCurrency: String,
     currencyOptions: Map<String, String>,
     paymentCurrencyId: MutableState<String>,
     paymentAmount: MutableState<String>,
     onOpenWebPath: (String, String) -> Unit,
-    paymentUrl: MutableState<String>,
-    paymentAddress: MutableState<String>,
+    paymentUrl: MutableState<String?>,
+    paymentAddress: MutableState<String?>,
     context: Context
 ) {
     // Only 0 selects the plan form. Any other value, including negative ones, shows the payment
     // form.
     if (entryMode.intValue == 0) {
         PremiumCard(modifier = Modifier.fillMaxWidth()) {
-            PlanCardContent(
+            StakingFormContent(
                 selectedPlanLabel,
                 selectedBalanceLabel,
                 balanceOptions,
