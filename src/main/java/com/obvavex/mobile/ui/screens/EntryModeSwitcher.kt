@@ -15,7 +15,7 @@ internal class EntryModeSwitcher(private val entryMode: MutableIntState) {
             SegmentedSwitcher(
                 segments = listOf("From Balance", "Wallet Payment"),
                 selectedIndex = entryMode.intValue,
-                onSelected = { entryMode.intValue = it },
+                onSelected = EntryModeSelected(entryMode),
             )
         }
 }
