@@ -7,7 +7,7 @@ import com.obvavex.mobile.ui.components.HorizontalMetricCards
 /**
  * Hands the balance pairs to HorizontalMetricCards unchanged and in their order.
  */
-private class BalanceCardsItem(
+internal class BalanceCardsItem(
     private val balanceCards: List<Pair<String, String>>,
 ) {
     @Composable

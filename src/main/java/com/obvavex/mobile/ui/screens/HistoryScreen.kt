@@ -25,7 +25,6 @@ import com.obvavex.mobile.repository.ApiResult
 import com.obvavex.mobile.ui.components.ErrorCard
 import com.obvavex.mobile.ui.components.FullScreenLoading
 import com.obvavex.mobile.ui.components.ScreenContainer
-import java.util.Locale
 
 /**
  * Shows a spinner while loading, an error card with retry on failure, and otherwise the activity
@@ -61,7 +60,7 @@ fun HistoryScreen(
         title = "History",
         onBack = onBack,
         subtitle = "Account activity log",
-        showBottomNav = onBack != null
+        showBack = onBack != null
     ) { paddingValues ->
         when {
             // Loading is checked before error, so a stale error never shows during a reload.
@@ -103,8 +102,6 @@ fun HistoryScreen(
         }
     }
 }
-
-// Formats an amount as US dollars with grouping and two decimals.
 
 // Describes who a referral event came from, or null for other events or when no source is known.
 private fun referralSourceText(event: ActivityEventDto): String? {

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -27,7 +26,6 @@ import androidx.compose.ui.graphics.Shadow
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvavex.mobile.repository.ApiResult
@@ -37,7 +35,6 @@ import com.obvavex.mobile.ui.components.ErrorCard
 import com.obvavex.mobile.ui.components.FullScreenLoading
 import com.obvavex.mobile.ui.components.ScreenContainer
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import java.util.Locale
 
 @Composable
@@ -114,54 +111,19 @@ fun HomeScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(horizontal = 16.dp, vertical = 12.dp),
-                verticalArrangement = Arrangement.spacedBy(12.dp)
-            ) {
-                item {
-                    Text(
-                        text = formatUsd(current.totalUsd),
-                        fontWeight = FontWeight.Bold
-                    )
-                    Text(text = formatAmount(current.btcBalance))
-                }
-                item {
-                    Button(
-                        onClick = {
-                            scope.launch {
-                                // The Claim button is disabled while this is true, so a second tap
-                                // cannot start another claim. It is reset after every result
-                                // branch.
-                                isClaiming.value = true
-                                when (val result = repository.claim()) {
-                                    is ApiResult.Success -> {
-                                        claimStatus.value = "Claim successful"
-                                        coinBurstTrigger.intValue += 1
-                                        // A successful claim also bumps reloadTrigger, so the
-                                        // balances are fetched again.
-                                        reloadTrigger.intValue += 1
-                                    }
-                                    is ApiResult.Error -> claimStatus.value = result.message
-                                    is ApiResult.Unauthorized -> claimStatus.value = "Session expired. Please login again."
-                                }
-                                isClaiming.value = false
-                            }
-                        },
-                        enabled = !isClaiming.value
-                    ) {
-                        Text(text = "Claim")
-                    }
-                    claimStatus.value?.let { Text(text = it) }
-                }
-                item {
-                    Button(onClick = onOpenHistory) {
-                        Text(text = "History")
-                    }
-                }
-                item {
-                    Button(onClick = onOpenMore) {
-                        Text(text = "More")
-                    }
-                }
-            }
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+                content = HomeScreenLazyListContent(
+                    current,
+                    onOpenHistory,
+                    onOpenMore,
+                    scope,
+                    isClaiming,
+                    claimStatus,
+                    repository,
+                    coinBurstTrigger,
+                    reloadTrigger,
+                )
+            )
             // The overlay is placed after the list in the Box, so it draws on top of it.
             ClaimBurstOverlay(
                 visible = showCoinBurst.value,
@@ -266,18 +228,6 @@ private fun ClaimBurstToken(
 }
 
 /**
- * x and y are the final offset in dp from the centre. delayMs is how long the token waits after a
- * burst starts.
- */
-private data class ClaimBurstIcon(
-    val x: Float,
-    val y: Float,
-    val delayMs: Int,
-    val color: Color,
-    val size: TextUnit
-)
-
-/**
  * Delays rise from 0 to 970 ms, so the tokens launch one after another rather than all at once.
  */
 private val claimBurstIcons = listOf(
@@ -314,12 +264,7 @@ private val claimBurstIcons = listOf(
     ClaimBurstIcon(0f, 240f, 970, Color(0xFFFFB74D), 32.sp)
 )
 
-/**
- * Locale.US fixes the comma grouping and dot decimal, so 1234.5 becomes "$1,234.50" whatever the
- * device locale.
- */
-
-private fun formatAmount(value: Double): String {
+internal fun formatAmount(value: Double): String {
     val formatted = String.format(Locale.US, "%,.8f", value)
     // Trailing zeros are trimmed, then a bare dot. For example, 0.5 becomes "0.50000000" then
     // "0.5", and 2.0 becomes "2".

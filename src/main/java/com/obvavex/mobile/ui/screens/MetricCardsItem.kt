@@ -7,7 +7,7 @@ import com.obvavex.mobile.ui.components.HorizontalMetricCards
 
 class MetricCardsItem(
     private val dashboard: DashboardData
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // Claimable shows rewardsUSD, the same total the Claim All action checks before sending a

@@ -31,11 +31,11 @@ class PremiumCardItem(
     private val onOpenMore: () -> Unit,
     private val scope: CoroutineScope,
     private val claiming: MutableState<Boolean>,
-    private val claimMessage: MutableState<String>,
+    private val claimMessage: MutableState<String?>,
     private val repository: DashboardRepository,
     private val claimBurstNonce: MutableIntState,
     private val refreshTick: MutableIntState
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         PremiumCard(
