@@ -264,6 +264,11 @@ private val claimBurstIcons = listOf(
     ClaimBurstIcon(0f, 240f, 970, Color(0xFFFFB74D), 32.sp)
 )
 
+/**
+ * Formats with Locale.US so the decimal separator is always '.', which the trims rely on. It shows
+ * up to 8 decimals with grouping, then drops trailing zeros and a bare point: 1234.5 gives
+ * "1,234.50000000", then "1,234.5"; 2.0 gives "2"; 0.0 gives "0.", then "0".
+ */
 internal fun formatAmount(value: Double): String {
     val formatted = String.format(Locale.US, "%,.8f", value)
     // Trailing zeros are trimmed, then a bare dot. For example, 0.5 becomes "0.50000000" then

@@ -153,12 +153,3 @@ fun StakingScreen(
         }
     }
 }
-
-/**
- * Formats with Locale.US so the decimal separator is always '.', which the trims rely on. It shows
- * up to 8 decimals with grouping, then drops trailing zeros and a bare point: 1234.5 gives
- * "1,234.50000000", then "1,234.5"; 2.0 gives "2"; 0.0 gives "0.", then "0".
- */
-private fun formatAmount(value: Double): String {
-    return String.format(Locale.US, "%,.8f", value).trimEnd('0').trimEnd('.')
-}
