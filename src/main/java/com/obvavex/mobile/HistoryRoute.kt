@@ -3,6 +3,7 @@ package com.obvavex.mobile
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import com.obvavex.mobile.ui.screens.HistoryScreen
 
 /**
@@ -10,9 +11,10 @@ import com.obvavex.mobile.ui.screens.HistoryScreen
  */
 class HistoryRoute(
     private val dependencies: AppDependencies,
+    private val navController: NavHostController,
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        HistoryScreen(dependencies.activityRepository)
+        HistoryScreen(dependencies.activityRepository, PopBackFromHistory(navController))
     }
 }
