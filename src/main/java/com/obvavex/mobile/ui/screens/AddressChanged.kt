@@ -2,13 +2,13 @@ package com.obvavex.mobile.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class AddressChanged(
+internal class AddressChanged(
     private val addressState: MutableState<String>,
 ) : Function1<String, Unit> {
     /**
      * Stores the text as typed; submit rejects it when blank.
      */
     override fun invoke(value: String) {
-        setAddress(addressState, value)
+        addressState.value = value
     }
 }

@@ -2,13 +2,13 @@ package com.obvavex.mobile.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class AmountUsdChanged(
+internal class AmountUsdChanged(
     private val amountUsdState: MutableState<String>,
 ) : Function1<String, Unit> {
     /**
      * Stores the raw text; it is parsed as a number only on submit.
      */
     override fun invoke(value: String) {
-        setAmountUsd(amountUsdState, value)
+        amountUsdState.value = value
     }
 }

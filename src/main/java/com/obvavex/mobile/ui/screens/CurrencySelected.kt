@@ -2,12 +2,12 @@ package com.obvavex.mobile.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class CurrencySelected(
+internal class CurrencySelected(
     private val currencyMap: Map<String, String>,
     private val selectedCurrencyKeyState: MutableState<String>,
 ) : Function1<String, Unit> {
     override fun invoke(label: String) {
         // A label not in the map stores an empty key, which submit rejects.
-        setSelectedCurrencyKey(selectedCurrencyKeyState, currencyMap[label].orEmpty())
+        selectedCurrencyKeyState.value = currencyMap[label].orEmpty()
     }
 }

@@ -2,6 +2,9 @@ package com.obvavex.mobile.ui.screens
 
 import androidx.compose.runtime.MutableIntState
 
+/**
+ * Adds one to the tick; past Int.MAX_VALUE it wraps to Int.MIN_VALUE.
+ */
 class RefreshTickIncrement(
     private val refreshTick: MutableIntState
 ) : () -> Unit {

@@ -2,16 +2,13 @@ package com.obvavex.mobile.ui.screens
 
 import androidx.compose.runtime.MutableIntState
 
-private class RefreshTickReload(
+internal class RefreshTickReload(
     private val refreshTickState: MutableIntState,
 ) : Function0<Unit> {
     /**
      * Same step as RefreshTickIncrement: adds one, and wraps past Int.MAX_VALUE.
      */
     override fun invoke() {
-        setRefreshTick(
-            refreshTickState,
-            refreshTick(refreshTickState) + 1,
-        )
+        refreshTickState.intValue = refreshTickState.intValue + 1
     }
 }

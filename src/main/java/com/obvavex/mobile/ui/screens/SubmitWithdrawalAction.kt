@@ -8,11 +8,11 @@ import com.obvavex.mobile.repository.WithdrawalRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SubmitWithdrawalAction(
+internal class SubmitWithdrawalAction(
     private val scope: CoroutineScope,
     private val repository: WithdrawalRepository,
     private val amountUsdState: MutableState<String>,
-    private val infoMessageState: MutableState<String>,
+    private val infoMessageState: MutableState<String?>,
     private val addressState: MutableState<String>,
     private val selectedCurrencyKeyState: MutableState<String>,
     private val tagState: MutableState<String>,
@@ -25,22 +25,23 @@ private class SubmitWithdrawalAction(
         scope.launch {
             // Text that is not a number and zero or negative amounts are rejected; "1e3" parses as
             // 1000.
-            val amount = amountUsd(amountUsdState).toDoubleOrNull()
+            val amount = amountUsdState.value.toDoubleOrNull()
             if (amount == null || amount <= 0.0) {
-                setInfoMessage(infoMessageState, "Enter a valid amount")
+                infoMessageState.value = "Enter a valid amount"
                 return@launch
             }
-            if (address(addressState).isBlank()) {
-                setInfoMessage(infoMessageState, "Wallet address is required")
+            if (addressState.value.isBlank()) {
+                infoMessageState.value = "Wallet address is required"
                 return@launch
             }
 
-            // The key is split at the first '|'; without a separator both parts are empty.
-            val currencyChain = selectedCurrencyKey(selectedCurrencyKeyState).substringBefore('|', "")
-            // For "a|b|c" the chain is "a" and the symbol is "b|c".
-            val currencySymbol = selectedCurrencyKey(selectedCurrencyKeyState).substringAfter('|', "")
-            if (currencyChain.isBlank() || currencySymbol.isBlank()) {
-                setInfoMessage(infoMessageState, "Select payout currency")
+            // The key is "SYMBOL|NETWORK", split at the first '|'; without a separator both parts are empty.
+            val currencyKey = selectedCurrencyKeyState.value
+            val currencySymbol = currencyKey.substringBefore('|', "")
+            // For "a|b|c" the symbol is "a" and the network is "b|c".
+            val currencyNetwork = currencyKey.substringAfter('|', "")
+            if (currencySymbol.isBlank() || currencyNetwork.isBlank()) {
+                infoMessageState.value = "Select payout currency"
                 return@launch
             }
 
@@ -48,24 +49,24 @@ private class SubmitWithdrawalAction(
             val request =
                 WithdrawalCreateRequestDto(
                     amount,
-                    currencyChain,
                     currencySymbol,
-                    address(addressState),
-                    tag(tagState).ifBlank { null },
+                    currencyNetwork,
+                    addressState.value,
+                    tagState.value.ifBlank { null },
                 )
 
             when (val result = repository.createWithdrawal(request)) {
                 is ApiResult.Success -> {
                     // An error field on a success result replaces the confirmation text, but the
                     // tick is still bumped.
-                    setInfoMessage(infoMessageState, result.data.error ?: "Withdrawal request submitted")
-                    setRefreshTick(refreshTickState, refreshTick(refreshTickState) + 1)
+                    infoMessageState.value = result.data.error ?: "Withdrawal request submitted"
+                    refreshTickState.intValue = refreshTickState.intValue + 1
                 }
                 is ApiResult.Error -> {
-                    setInfoMessage(infoMessageState, result.message)
+                    infoMessageState.value = result.message
                 }
                 is ApiResult.Unauthorized -> {
-                    setInfoMessage(infoMessageState, "Session expired. Please login again.")
+                    infoMessageState.value = "Session expired. Please login again."
                 }
             }
         }

@@ -2,13 +2,13 @@ package com.obvavex.mobile.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class TagChanged(
+internal class TagChanged(
     private val tagState: MutableState<String>,
 ) : Function1<String, Unit> {
     /**
      * Stores the text as typed; a blank tag is later sent as null.
      */
     override fun invoke(value: String) {
-        setTag(tagState, value)
+        tagState.value = value
     }
 }

@@ -3,8 +3,12 @@ package com.obvavex.mobile.ui.screens
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
@@ -18,16 +22,16 @@ import com.obvavex.mobile.repository.ApiResult
 import com.obvavex.mobile.repository.WithdrawalData
 import com.obvavex.mobile.repository.WithdrawalRepository
 import com.obvavex.mobile.ui.components.AppTextField
+import com.obvavex.mobile.ui.components.DropdownField
 import com.obvavex.mobile.ui.components.ErrorCard
-import com.obvavex.mobile.ui.components.FormSelectField
+import com.obvavex.mobile.ui.components.FormCard
 import com.obvavex.mobile.ui.components.FullScreenLoading
+import com.obvavex.mobile.ui.components.InfoBanner
 import com.obvavex.mobile.ui.components.KeyValueRow
+import com.obvavex.mobile.ui.components.PremiumCard
 import com.obvavex.mobile.ui.components.PrimaryButton
 import com.obvavex.mobile.ui.components.ScreenContainer
-import com.obvavex.mobile.ui.components.SectionCard
-import com.obvavex.mobile.ui.components.SuccessCard
-import kotlinx.coroutines.launch
-import java.util.Locale
+import com.obvavex.mobile.ui.components.SectionHeader
 
 @Composable
 fun WithdrawalScreen(
@@ -78,8 +82,7 @@ fun WithdrawalScreen(
     ScreenContainer(
         title = "Withdraw",
         onBack = onBack,
-        subtitle = "Submit payout requests",
-        closeOnLeft = onBack != null
+        subtitle = "Submit payout requests"
     ) { padding ->
         if (loading.value) {
             FullScreenLoading()
@@ -93,7 +96,7 @@ fun WithdrawalScreen(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                ErrorCard(error.value ?: "", onRetry = { reloadTick.intValue += 1 })
+                ErrorCard(error.value ?: "", onRetry = RefreshTickIncrement(reloadTick))
             }
             return@ScreenContainer
         }
@@ -124,7 +127,7 @@ fun WithdrawalScreen(
         ) {
             if (balances.isNotEmpty()) {
                 item("withdrawal-balances") {
-                    SectionCard(title = "Available by asset") {
+                    FormCard(title = "Available by asset") {
                         // Draws a divider under every row except the last.
                         balances.forEachIndexed { index, row ->
                             KeyValueRow(
@@ -138,60 +141,40 @@ fun WithdrawalScreen(
             }
 
             item("withdrawal-form") {
-                com.obvavex.mobile.ui.components.FormCard(title = "New Request") {
-                    FormSelectField(
-                        label = "Payout Asset",
-                        selectedValue = selectedDisplay,
+                FormCard(title = "New Request") {
+                    DropdownField(
+                        title = "Payout Asset",
+                        selected = selectedDisplay,
                         options = currencyOptions,
                         onSelected = { selectedCurrency.value = it }
                     )
-                    AppTextField(value = amountUsd.value, label = "Amount (USD)", onValueChange = { amountUsd.value = it })
-                    AppTextField(value = toAddress.value, label = "Destination Address", onValueChange = { toAddress.value = it })
-                    AppTextField(value = memo.value, label = "Memo/Tag/X-Note (optional)", onValueChange = { memo.value = it })
+                    AppTextField(value = amountUsd.value, label = "Amount (USD)", onValueChange = AmountUsdChanged(amountUsd))
+                    AppTextField(value = toAddress.value, label = "Destination Address", onValueChange = AddressChanged(toAddress))
+                    AppTextField(value = memo.value, label = "Memo/Tag/X-Note (optional)", onValueChange = TagChanged(memo))
 
+                    // Refreshes balances after a payout. reload() does not clear infoMessage, so the
+                    // success text is still shown after the list comes back.
                     PrimaryButton(
                         text = "Submit Withdrawal",
-                        onClick = {
-                            infoMessage.value = null
-                            val selection = selectedCurrency.value.split("|")
-                            scope.launch {
-                                when (
-                                    val result = repository.submitWithdrawal(
-                                        currencySymbol = selection.getOrElse(0) { "" },
-                                        network = selection.getOrElse(1) { "" },
-                                        amountUsd = amountUsd.value.toDoubleOrNull() ?: 0.0,
-                                        toAddress = toAddress.value,
-                                        memo = memo.value
-                                    )
-                                ) {
-                                    is ApiResult.Success -> {
-                                        infoMessage.value = result.data.message
-                                        amountUsd.value = ""
-                                        toAddress.value = ""
-                                        memo.value = ""
-                                        // Refreshes balances after a payout. reload() does not
-                                        // clear infoMessage, so the success text is still shown
-                                        // after the list comes back.
-                                        reloadTick.intValue += 1
-                                    }
-
-                                    is ApiResult.Error -> infoMessage.value = result.message
-                                    is ApiResult.Unauthorized -> infoMessage.value = "Session expired. Please login again."
-                                }
-                            }
-                        }
+                        onClick = SubmitWithdrawalAction(scope, repository, amountUsd, infoMessage, toAddress, selectedCurrency, memo, reloadTick)
                     )
                 }
             }
 
             infoMessage.value?.let { message ->
-                item("withdrawal-success") { SuccessCard(message) }
+                item("withdrawal-success") { InfoBanner(message) }
+            }
+
+            if (source.withdrawals.isNotEmpty()) {
+                item("withdrawal-history") { SectionHeader("Recent Requests") }
+            }
+            items(source.withdrawals, key = WithdrawalIdSelector) { withdrawal ->
+                PremiumCard(Modifier.fillMaxWidth()) {
+                    KeyValueRow(label = "${withdrawal.payoutSymbol} (${withdrawal.payoutNetwork})", value = formatUsd(withdrawal.amountUSD))
+                    Text("${withdrawal.status} · ${withdrawal.address}", style = MaterialTheme.typography.bodySmall)
+                }
             }
         }
     }
 }
 
-/**
- * Locale.US fixes the comma grouping and dot decimal whatever the device locale, e.g. 1234.5 ->
- * "$1,234.50".
- */

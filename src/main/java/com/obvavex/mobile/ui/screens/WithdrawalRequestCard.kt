@@ -21,12 +21,11 @@ import com.obvavex.mobile.ui.components.SectionHeader
 import com.obvavex.mobile.ui.components.SimpleDropdownSelector
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * List item holding the form that creates a withdrawal request.
  */
-internal class PremiumCardItem(
+internal class WithdrawalRequestCard(
     private val selectedLabel: String,
     private val currencyMap: Map<String, String>,
     private val selectedCurrencyKey: MutableState<String>,
@@ -51,7 +50,7 @@ internal class PremiumCardItem(
                     "Payout Coin / Network",
                     selectedLabel,
                     currencyMap.keys.toList(),
-                    { label -> currencyMap[label]?.let { selectedCurrencyKey.value = it } }
+                    CurrencySelected(currencyMap, selectedCurrencyKey)
                 )
                 // The text is stored exactly as typed, so the amount may hold non-numeric input.
                 OutlinedTextField(
@@ -77,33 +76,11 @@ internal class PremiumCardItem(
                 )
                 // Each click launches its own coroutine in scope, and the field values are read
                 // inside that coroutine.
-                Button(onClick = {
-                    scope.launch {
-                        // The message is set only once the request returns or throws. Any
-                        // Exception becomes "Error: ...", which InfoStatusItem shows as an error.
-                        // A null exception message gives "Error: null".
-                        infoMessage.value = try {
-                            // All four values are passed as the typed strings. The amount is not
-                            // parsed or checked here.
-                            repository.createWithdrawal(
-                                selectedCurrencyKey.value,
-                                amountUsd.value,
-                                address.value,
-                                tag.value
-                            )
-                            // This runs only when createWithdrawal returns without throwing, so a
-                            // failed request does not reload the list.
-                            refreshTick.intValue++
-                            "Withdrawal request submitted"
-                        } catch (e: Exception) {
-                            "Error: ${e.message}"
-                        }
-                    }
-                }) {
+                Button(onClick = SubmitWithdrawalAction(scope, repository, amountUsd, infoMessage, address, selectedCurrencyKey, tag, refreshTick)) {
                     Text("Submit Withdrawal")
                 }
                 // Bumping the tick makes the screen reload its withdrawals
-                OutlinedButton(onClick = { refreshTick.intValue++ }) {
+                OutlinedButton(onClick = RefreshTickIncrement(refreshTick)) {
                     Text("Refresh")
                 }
             }
