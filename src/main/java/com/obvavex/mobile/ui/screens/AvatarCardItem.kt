@@ -14,17 +14,16 @@ import com.obvavex.mobile.repository.SettingsRepository
 import com.obvavex.mobile.ui.components.PremiumCard
 import com.obvavex.mobile.ui.components.SectionHeader
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Stateless: the seed and status line are hoisted to the caller, so they survive recomposition and
  * can be shared with other items.
  */
 @Composable
-private fun AvatarCardItem(
+internal fun AvatarCardItem(
     scope: CoroutineScope,
     repository: SettingsRepository,
-    info: MutableState<String?>,
+    info: MutableState<String>,
     avatarSeed: MutableState<String>,
 ) {
     PremiumCard(modifier = Modifier.fillMaxWidth()) {
@@ -32,20 +31,12 @@ private fun AvatarCardItem(
             SectionHeader(title = "Avatar")
             OutlinedTextField(
                 value = avatarSeed.value,
-                onValueChange = { avatarSeed.value = it },
+                onValueChange = AvatarSeedChanged(avatarSeed),
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Avatar seed") },
             )
-            Button(onClick = {
-                // Persists the seed in the background and reports the outcome in the status line
-                scope.launch {
-                    // The seed is read when the coroutine runs, not at click time; a throw here
-                    // skips the status update below.
-                    repository.setAvatarSeed(avatarSeed.value)
-                    // Set only after the save returns.
-                    info.value = "Avatar saved"
-                }
-            }) {
+            // Sends the avatar URL built from the seed and reports the outcome in the status line
+            Button(onClick = RegenerateAvatarClick(scope, repository, avatarSeed, info)) {
                 Text("Save avatar")
             }
         }

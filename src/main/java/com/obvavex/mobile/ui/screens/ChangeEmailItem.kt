@@ -14,13 +14,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
-import com.obvavex.mobile.repository.ApiResult
 import com.obvavex.mobile.repository.SettingsRepository
 import com.obvavex.mobile.ui.components.PremiumCard
 import com.obvavex.mobile.ui.components.SectionHeader
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 // Lazy list item with the "Change Email" card of the settings screen.
 class ChangeEmailItem(
@@ -31,18 +29,18 @@ class ChangeEmailItem(
     private val info: MutableState<String>,
 ) {
     /**
-     * Extension on LazyItemScope so it is called inside a lazy list item; all text is read from
-     * and written to the hoisted states, so it outlives recomposition of this item.
+     * Called inside a lazy list item; all text is read from and written to the hoisted states, so
+     * it outlives recomposition of this item.
      */
     @Composable
-    operator fun LazyItemScope.invoke() {
+    operator fun invoke(itemScope: LazyItemScope) {
         PremiumCard(modifier = Modifier.fillMaxWidth()) {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 SectionHeader("Change Email")
                 
                 OutlinedTextField(
                     value = newEmail.value,
-                    onValueChange = { newEmail.value = it },
+                    onValueChange = NewEmailChanged(newEmail),
                     modifier = Modifier.fillMaxWidth(),
                     label = { Text("New Email") },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
@@ -51,37 +49,14 @@ class ChangeEmailItem(
                 
                 OutlinedTextField(
                     value = confirmEmail.value,
-                    onValueChange = { confirmEmail.value = it },
+                    onValueChange = ConfirmEmailChanged(confirmEmail),
                     modifier = Modifier.fillMaxWidth(),
                     label = { Text("Confirm New Email") },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                     singleLine = true
                 )
                 
-                Button(
-                    onClick = {
-                        scope.launch {
-                            // Both fields go to the repository exactly as typed; nothing here
-                            // trims them or checks that they match. Each tap launches its own
-                            // request, and overlapping requests set info in completion order.
-                            when (val result = repository.changeEmail(newEmail.value, confirmEmail.value)) {
-                                is ApiResult.Success -> {
-                                    // A Success can still carry an error text, which then replaces
-                                    // the success message.
-                                    info.value = result.data.error ?: "Email updated. Logging out..."
-                                }
-                                is ApiResult.Error -> {
-                                    info.value = result.message
-                                }
-                                is ApiResult.Unauthorized -> {
-                                    // Unauthorized only sets the message; both input fields keep
-                                    // their text.
-                                    info.value = "Session expired. Please login again."
-                                }
-                            }
-                        }
-                    }
-                ) {
+                Button(onClick = EmailChangeClick(scope, repository, newEmail, confirmEmail, info)) {
                     Text("Update Email")
                 }
             }

@@ -4,13 +4,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.obvavex.mobile.ui.components.InlineStatus
 
+/**
+ * List item showing the latest info message; messages mentioning "error" or "expired" are shown as errors.
+ */
 @Composable
-private fun InfoStatusItem(
-    info: MutableState<String?>,
+internal fun InfoStatusItem(
+    info: MutableState<String>,
 ) {
+    // The case-insensitive match catches the "Error: ..." text from a failed submit.
     InlineStatus(
-        message = info.value ?: "",
-        isError = info.value?.contains("error", ignoreCase = true) == true ||
-            info.value?.contains("expired", ignoreCase = true) == true,
+        message = info.value,
+        isError = info.value.contains("error", ignoreCase = true) ||
+            info.value.contains("expired", ignoreCase = true),
     )
 }

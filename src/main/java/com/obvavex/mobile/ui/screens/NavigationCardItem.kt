@@ -18,7 +18,7 @@ import com.obvavex.mobile.ui.components.SectionHeader
  * logs out by itself.
  */
 @Composable
-private fun NavigationCardItem(
+internal fun NavigationCardItem(
     onOpenHistory: () -> Unit,
     onOpenMore: () -> Unit,
     onLogout: () -> Unit,

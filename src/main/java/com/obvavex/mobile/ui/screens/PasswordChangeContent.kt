@@ -9,13 +9,17 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
+import com.obvavex.mobile.repository.ApiResult
 import com.obvavex.mobile.repository.SettingsRepository
 import com.obvavex.mobile.ui.components.SectionHeader
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Password form as a composable function object. The caller owns the state holders, so typed
@@ -35,6 +39,38 @@ internal class PasswordChangeContent(private val oldPassword: MutableState<Strin
             Button(changePasswordClick(scope, repository, oldPassword, newPassword, info)) {
                 Text("Update Password")
             }
+        }
+    }
+}
+
+/** Click handler of the password form; the holders are read when the button is tapped. */
+internal fun changePasswordClick(scope: CoroutineScope, repository: SettingsRepository, oldPasswordState: MutableState<String>, newPasswordState: MutableState<String>, infoState: MutableState<String>): () -> Unit = {
+    val oldPassword by oldPasswordState
+    val newPassword by newPasswordState
+    var info by infoState
+    scope.launch {
+        // Runs before the length rule, so eight spaces report
+        // "required", not "too short".
+        if (oldPassword.isBlank() || newPassword.isBlank()) {
+            info = "Both password fields are required"
+            return@launch
+        }
+        // Counts UTF-16 chars of the untrimmed value: "abcdefg"
+        // (7) is rejected, and "abcdefgh" or "  abcdef" (8)
+        // passes.
+        if (newPassword.length < 8) {
+            info = "New password must be at least 8 characters"
+            return@launch
+        }
+        when (val result =
+            repository.changePassword(oldPassword, newPassword)
+        ) {
+            is ApiResult.Success -> info =
+                result.data.error ?: "Password updated"
+
+            is ApiResult.Error -> info = result.message
+            ApiResult.Unauthorized -> info =
+                "Session expired. Please login again."
         }
     }
 }

@@ -13,11 +13,12 @@ import kotlinx.coroutines.CoroutineScope
  * Lazy list item that puts the password form inside a card. The state holders pass through
  * unchanged, so the form and the caller share them.
  */
-internal class PasswordSectionItem(private val oldPassword: MutableState<String>, private val newPassword: MutableState<String>, private val scope: CoroutineScope, private val repository: SettingsRepository, private val info: MutableState<String>) : @Composable LazyItemScope.() -> Unit {
+internal class PasswordSectionItem(private val oldPassword: MutableState<String>, private val newPassword: MutableState<String>, private val scope: CoroutineScope, private val repository: SettingsRepository, private val info: MutableState<String>) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(itemScope: LazyItemScope) {
         // A new content object is built on each recomposition. It holds only references, so no
-        // typed text is lost.
-        PremiumCard(modifier = Modifier.fillMaxWidth(), content = PasswordChangeContent(oldPassword, newPassword, scope, repository, info))
+        // typed text is lost. It is called from a lambda: handed on as the value its composable
+        // invoke is not found at run time.
+        PremiumCard(modifier = Modifier.fillMaxWidth(), content = { PasswordChangeContent(oldPassword, newPassword, scope, repository, info)() })
     }
 }

@@ -38,7 +38,7 @@ fun SettingsScreen(
     // ── Core state ──
     val isLoading = remember { mutableStateOf(true) }
     val errorText = remember { mutableStateOf<String?>(null) }
-    val infoText = remember { mutableStateOf<String?>(null) }
+    val infoText = remember { mutableStateOf("") }
     val refreshTick = remember { mutableIntStateOf(0) }
     // Holds true until a successful load overwrites it; a failed load leaves the earlier value.
     val autopilotEnabled = remember { mutableStateOf(true) }
@@ -103,19 +103,19 @@ fun SettingsScreen(
                         .padding(padding)
                         .padding(horizontal = 16.dp, vertical = 12.dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp),
-                    content = settingsLazyContent(
+                    content = SettingsScreenListContent(
                         autopilotEnabled = autopilotEnabled,
                         scope = scope,
                         repository = repository,
-                        infoText = infoText,
+                        info = infoText,
                         profileName = profileName,
                         oldPassword = oldPassword,
                         newPassword = newPassword,
                         newEmail = newEmail,
                         confirmEmail = confirmEmail,
                         setupSecret = setupSecret,
-                        setupOtpAuthUri = setupOtpAuthUri,
-                        twoFactorCode = twoFactorCode,
+                        setupOtpAuth = setupOtpAuthUri,
+                        twoFaCode = twoFactorCode,
                         avatarSeed = avatarSeed,
                         onOpenHistory = onOpenHistory,
                         onOpenMore = onOpenMore,
@@ -149,7 +149,7 @@ private suspend fun loadScreenSettings(
 
 /** Two-factor setup and verify buttons, stacked vertically. */
 @Composable
-private fun RowActions(
+internal fun RowActions(
     onSetup: () -> Unit,
     onVerify: () -> Unit,
 ) {
@@ -164,3 +164,11 @@ private fun RowActions(
         }
     }
 }
+
+// Accessors of the screen's state holders, as the list items call them.
+internal fun readTwoFaCode(state: MutableState<String>) = state.value
+internal fun readSetupSecret(state: MutableState<String?>) = state.value
+internal fun readSetupOtpAuth(state: MutableState<String?>) = state.value
+internal fun readAvatarSeed(state: MutableState<String>) = state.value
+internal fun writeAvatarSeed(state: MutableState<String>, value: String) { state.value = value }
+internal fun writeInfo(state: MutableState<String>, value: String) { state.value = value }

@@ -10,11 +10,11 @@ import kotlinx.coroutines.CoroutineScope
  * content lambda is expected. Every state holder belongs to the caller; this class only hands them
  * on.
  */
-private class SettingsScreenListContent(
+internal class SettingsScreenListContent(
     private val autopilotEnabled: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val repository: SettingsRepository,
-    private val info: MutableState<String?>,
+    private val info: MutableState<String>,
     private val profileName: MutableState<String>,
     private val oldPassword: MutableState<String>,
     private val newPassword: MutableState<String>,
@@ -53,35 +53,35 @@ private class SettingsScreenListContent(
             )
         }
         lazyColumn.item {
-            PasswordSection(
+            PasswordSectionItem(
                 oldPassword = oldPassword,
                 newPassword = newPassword,
                 scope = scope,
                 repository = repository,
                 info = info,
-            )
+            )(this)
         }
         lazyColumn.item {
-            EmailSection(
+            ChangeEmailItem(
                 newEmail = newEmail,
                 confirmEmail = confirmEmail,
                 scope = scope,
                 repository = repository,
                 info = info,
-            )
+            )(this)
         }
         lazyColumn.item {
-            TwoFactorSection(
+            SettingsTwoFactorItem(
                 scope = scope,
                 repository = repository,
                 setupSecret = setupSecret,
                 setupOtpAuth = setupOtpAuth,
                 info = info,
                 twoFaCode = twoFaCode,
-            )
+            )(this)
         }
         lazyColumn.item {
-            AvatarSection(
+            AvatarCardItem(
                 avatarSeed = avatarSeed,
                 scope = scope,
                 repository = repository,
@@ -89,7 +89,7 @@ private class SettingsScreenListContent(
             )
         }
         lazyColumn.item {
-            AccountActions(
+            NavigationCardItem(
                 onOpenHistory = onOpenHistory,
                 onOpenMore = onOpenMore,
                 onLogout = onLogout,
@@ -98,7 +98,7 @@ private class SettingsScreenListContent(
         // The status message item is only added while a message is set.
         if (!info.value.isNullOrBlank()) {
             lazyColumn.item {
-                InfoMessage(info = info)
+                InfoStatusItem(info = info)
             }
         }
     }

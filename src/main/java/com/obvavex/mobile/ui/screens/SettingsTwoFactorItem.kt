@@ -28,19 +28,19 @@ import kotlinx.coroutines.CoroutineScope
 internal class SettingsTwoFactorItem(
     private val scope: CoroutineScope,
     private val repository: SettingsRepository,
-    private val setupSecret: MutableState<String>,
-    private val setupOtpAuth: MutableState<String>,
+    private val setupSecret: MutableState<String?>,
+    private val setupOtpAuth: MutableState<String?>,
     private val info: MutableState<String>,
     private val twoFaCode: MutableState<String>
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         PremiumCard(modifier = Modifier.fillMaxWidth(), variant = CardVariant.Accent) {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 SectionHeader("Two-Factor Authentication")
                 RowActions(
-                    SetupRowAction(scope, repository, setupSecret, setupOtpAuth, info),
-                    VerifyRowAction(scope, repository, twoFaCode, info)
+                    SetupTwoFaClick(scope, repository, setupSecret, setupOtpAuth, info),
+                    VerifyTwoFaClick(scope, repository, twoFaCode, info)
                 )
                 // The NumberPassword keyboard masks what is typed and offers digits, but it does
                 // not stop other characters from being entered.

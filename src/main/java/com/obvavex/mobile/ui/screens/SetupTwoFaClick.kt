@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 class SetupTwoFaClick(
     private val scope: CoroutineScope,
     private val repository: SettingsRepository,
-    private val setupSecret: MutableState<String>,
-    private val setupOtpAuth: MutableState<String>,
+    private val setupSecret: MutableState<String?>,
+    private val setupOtpAuth: MutableState<String?>,
     private val info: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
