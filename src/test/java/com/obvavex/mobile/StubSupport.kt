@@ -31,13 +31,14 @@ object StubSupport {
 
     fun endSessions() = server.accept("endSessions")
 
-    /** Posts the demo credentials to the stand-in and keeps the cookies it sets in CookieManager under AppConfig.baseUrl. */
-    fun signIn(email: String = EMAIL, password: String = PASSWORD) {
+    /** Posts the demo credentials to the stand-in and keeps the cookies it sets in CookieManager under AppConfig.baseUrl; gives the page it leads to. */
+    fun signIn(email: String = EMAIL, password: String = PASSWORD): String? {
         server // started on first use
         val form = FormBody.Builder().add("email", email).add("password", password).build()
         val request = Request.Builder().url(AppConfig.absoluteUrl("api/auth/callback/credentials")).post(form).build()
-        OkHttpClient.Builder().followRedirects(false).build().newCall(request).execute().use { response ->
+        return OkHttpClient.Builder().followRedirects(false).build().newCall(request).execute().use { response ->
             response.headers("Set-Cookie").forEach { CookieManager.getInstance().setCookie(AppConfig.baseUrl, it) }
+            response.header("Location")
         }
     }
 }
