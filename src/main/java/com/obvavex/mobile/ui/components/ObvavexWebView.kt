@@ -315,8 +315,8 @@ fun ObvavexWebView(
                                     val failing = request.url?.toString().orEmpty()
                                     if (failing.isNotBlank()) {
                                         val fallback = failing
-                                            .replace("https://webapp.example", "https://www.webapp.example")
-                                            .replace("http://webapp.example", "https://www.webapp.example")
+                                            .replace("https://${AppConfig.allowedHost}", "https://${AppConfig.allowedHostWww}")
+                                            .replace("http://${AppConfig.allowedHost}", "https://${AppConfig.allowedHostWww}")
                                         // An unchanged string means the URL was not on the bare
                                         // host, so there is nothing to retry.
                                         if (fallback != failing) {
@@ -425,7 +425,7 @@ private fun injectAuthLockScript(webView: WebView?) {
 (function() {
   try {
     var allowedPrefixes = ['/login', '/signup', '/forgot-password', '/reset-password', '/dashboard', '/api/auth'];
-    var rootHosts = {'webapp.example': true, 'www.webapp.example': true};
+    var rootHosts = {'${AppConfig.allowedHost}': true, '${AppConfig.allowedHostWww}': true};
     var cssId = '__obvavexAuthCss';
 
     var normalizePath = function(pathname) { return pathname || '/'; };
@@ -545,7 +545,7 @@ private fun injectDashboardLockScript(webView: WebView?) {
 (function() {
   try {
     var allowedPrefixes = ['/dashboard', '/api/auth'];
-    var rootHosts = {'webapp.example': true, 'www.webapp.example': true};
+    var rootHosts = {'${AppConfig.allowedHost}': true, '${AppConfig.allowedHostWww}': true};
 
     var isAllowedPath = function(pathname) {
       pathname = pathname || '/';
