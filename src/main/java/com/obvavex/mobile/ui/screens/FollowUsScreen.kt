@@ -1,9 +1,5 @@
 package com.obvavex.mobile.ui.screens
 
-import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,15 +24,6 @@ private val socialChannels = listOf(
     SocialChannel("YouTube", "@exampleco", "Platform reviews and guides.", "https://www.youtube.com/@exampleco"),
 )
 
-private fun openChannel(context: Context, url: String) {
-    // With no app to handle the view intent, a toast is shown instead of crashing the screen.
-    runCatching {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-    }.onFailure {
-        Toast.makeText(context, "Unable to open channel", Toast.LENGTH_SHORT).show()
-    }
-}
-
 @Composable
 fun FollowUsScreen(onBack: (() -> Unit)? = null) {
     val context = LocalContext.current
@@ -55,7 +42,7 @@ fun FollowUsScreen(onBack: (() -> Unit)? = null) {
                         SectionHeader(channel.title, channel.handle)
                         Text(channel.description)
                         OutlinedButton(
-                            onClick = { openChannel(context, channel.url) },
+                            onClick = { openLink(context, channel.url) },
                             modifier = Modifier.fillMaxWidth(),
                             content = followUsLambda3
                         )

@@ -47,7 +47,7 @@ private val presentationAssets = listOf(
     PromoAsset("Presentation (RU)", "Russian PDF presentation deck.", "/ObvavexRU.pdf")
 )
 
-private fun openLink(context: Context, path: String) {
+internal fun openLink(context: Context, path: String) {
     /**
      * A failure here, such as no installed app handling the URL (ActivityNotFoundException), shows
      * a toast instead of crashing the screen.
