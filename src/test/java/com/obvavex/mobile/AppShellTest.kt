@@ -5,7 +5,6 @@ import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w411dp-h891dp")
 class AppShellTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = ActivityRule()
     private lateinit var scenario: ActivityScenario<MainActivity>
 
     private fun launch(signedIn: Boolean) {

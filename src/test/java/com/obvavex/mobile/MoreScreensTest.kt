@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Intent
 import androidx.compose.material3.Text
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -33,7 +32,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class MoreScreensTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = ScreenRule()
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val link = "${AppConfig.baseUrl}register?ref=DEMO2025"

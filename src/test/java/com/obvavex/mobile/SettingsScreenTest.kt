@@ -10,7 +10,6 @@ import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -34,7 +33,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class SettingsScreenTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = ScreenRule()
     private val opened = mutableListOf<String>()
     private var generation by mutableIntStateOf(0)
 
@@ -54,18 +53,8 @@ class SettingsScreenTest {
         awaitLoaded()
     }
 
-    /**
-     * Waits for the loaded screen. Under the compose rule a load that ends while the spinner in
-     * ScreenContainer's Scaffold is being composed is now and then never recomposed (the rule sends
-     * the snapshot notice from OkHttp's thread); a new screen then loads again.
-     */
-    private fun awaitLoaded() {
-        repeat(3) {
-            if (runCatching { rule.waitUntil(8_000) { rule.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() } }.isSuccess) return
-            generation++
-        }
-        throw AssertionError("Settings never left loading")
-    }
+    /** Waits for the loaded screen (its autopilot switch). */
+    private fun awaitLoaded() = rule.waitUntil(8_000) { rule.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
 
     private val list = SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
 

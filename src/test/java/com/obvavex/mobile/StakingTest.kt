@@ -8,8 +8,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -22,7 +20,6 @@ import com.obvavex.mobile.ui.screens.activeStakesListContent
 import com.obvavex.mobile.ui.screens.createPaymentInvoice
 import com.obvavex.mobile.ui.screens.submitStake
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,12 +31,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Stake Now (from balance, wallet payment, its web links) and Active Stakes against the stand-in. */
-@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class StakingTest {
-    /** Effects run queued on the test thread: the default unconfined dispatcher would resume them on OkHttp's. */
-    @get:Rule val rule = createComposeRule(StandardTestDispatcher())
+    @get:Rule val rule = ScreenRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val opened = mutableListOf<Pair<String, String>>()
     private lateinit var deps: AppDependencies

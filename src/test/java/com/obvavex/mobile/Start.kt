@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.core.view.children
 import androidx.test.core.app.ActivityScenario
 import com.obvavex.mobile.config.AppConfig
@@ -28,7 +27,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class Start {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = ActivityRule()
 
     @Test
     fun run() {
@@ -59,7 +58,8 @@ fun ComposeTestRule.signIn(scenario: ActivityScenario<MainActivity>, email: Stri
     runOnUiThread { shadowOf(webView).webViewClient.onPageFinished(webView, page) }
 }
 
-/** Waits until no spinner is left. */
+/** Waits until a screen is shown: some text and no spinner (before the first composition there is neither). */
 fun ComposeTestRule.waitForScreen() = waitUntil(10_000) {
-    onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
+    onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes(false).isEmpty() &&
+        onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes(false).isNotEmpty()
 }
