@@ -26,7 +26,7 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen library requires this before super.onCreate.
         installSplashScreen()
-        super.onCreate(null)
+        super.onCreate(savedInstanceState)
         setContent {
             ObvavexTheme {
                 ObvavexApp(

@@ -70,6 +70,8 @@ class AppShellTest {
             "Stake" to "Create a new stake", "Stakes" to "Current contracts", "History" to "Account activity log",
             "Home" to "Portfolio overview", "More" to "Additional dashboard sections",
         ).forEach { (label, subtitle) -> bar(label); shows(subtitle) }
+        scenario.recreate()
+        shows("Additional dashboard sections")
         listOf(
             "Withdraw" to "Submit payout requests", "Referrals" to "Partners, rank and structure",
             "Settings" to "Security and profile controls", "Promo Materials" to "Ready-to-share campaign assets",

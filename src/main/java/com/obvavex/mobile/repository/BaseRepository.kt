@@ -1,5 +1,6 @@
 package com.obvavex.mobile.repository
 
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 
 /**
@@ -19,8 +20,10 @@ abstract class BaseRepository {
                 code = response.code(),
             )
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
-        // Any thrown failure becomes an Error with no HTTP code.
+        // Any other thrown failure becomes an Error with no HTTP code.
         ApiResult.Error(t.message ?: "Network error")
     }
 }

@@ -55,10 +55,10 @@ class PremiumCardItem(
                             if (claiming.value) claimMessage.value = "Claim already in progress"
                             else if ((dashboard.balances.totals.rewardsUSD) <= 0.0) claimMessage.value = "No rewards to claim"
                             else {
+                                // Set before the coroutine starts, so later taps hit the
+                                // in-progress check until this claim ends.
+                                claiming.value = true
                                 scope.launch {
-                                    // Set inside the coroutine, so later taps hit the in-progress
-                                    // check until this claim ends.
-                                    claiming.value = true
                                     claimMessage.value = "Claiming…"
                                     when (val claim = repository.claimRewards()) {
                                         is ApiResult.Success -> {
