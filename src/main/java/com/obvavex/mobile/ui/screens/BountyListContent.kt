@@ -24,7 +24,7 @@ private fun BountyListContent(
     // item state follow it when the list changes.
     LazyColumn(
         content = {
-            item(content = bountyLambda2)
+            item(content = bountyHeaderItem)
             item { BountyHeroCard(referralLinkState.value) }
             item {
                 PrimaryActionButton("Copy referral link") {

@@ -230,7 +230,7 @@ internal fun openTelegram(context: Context) {
 internal fun BountyHeroCard(referralLink: String) {
     PremiumCard(modifier = Modifier.fillMaxWidth(), variant = CardVariant.Primary) {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            bountyLambda1()
+            bountyHeader()
             Text(referralLink, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
         }
     }
@@ -254,7 +254,7 @@ internal fun BountyTaskCard(task: BountyTask, onAction: () -> Unit) {
             SectionHeader(task.title, task.url)
             Text("Reward: ${task.payout} – ${task.maxPayout}", color = MetricPositive, fontWeight = FontWeight.SemiBold)
             Text(task.requirement, style = MaterialTheme.typography.bodySmall)
-            OutlinedButton(onClick = onAction, modifier = Modifier.fillMaxWidth(), content = bountyLambda5)
+            OutlinedButton(onClick = onAction, modifier = Modifier.fillMaxWidth(), content = startTaskLabel)
         }
     }
 }

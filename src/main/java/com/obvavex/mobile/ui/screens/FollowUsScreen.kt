@@ -35,7 +35,7 @@ fun FollowUsScreen(onBack: (() -> Unit)? = null) {
                 .padding(horizontal = 16.dp, vertical = 12.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            item(content = followUsLambda2)
+            item(content = followUsHeaderItem)
             items(socialChannels, key = { it.url }) { channel ->
                 PremiumCard(modifier = Modifier.fillMaxWidth()) {
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -44,7 +44,7 @@ fun FollowUsScreen(onBack: (() -> Unit)? = null) {
                         OutlinedButton(
                             onClick = { openLink(context, channel.url) },
                             modifier = Modifier.fillMaxWidth(),
-                            content = followUsLambda3
+                            content = openChannelLabel
                         )
                     }
                 }

@@ -86,7 +86,7 @@ internal class HomeScreenLazyListContent(
             claimMessageState.value?.let { InfoBanner(it) }
         }
         lazyColumn.item(
-            content = homeLambda1,
+            content = coinBalancesHeaderItem,
         )
         // Key and content both index this one list, and an empty list yields no balance rows.
         // The balance id must be distinct for each row, because duplicate keys make the lazy list

@@ -79,18 +79,18 @@ fun PromoMaterialsScreen(onBack: (() -> Unit)? = null) {
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             // Section headers have no key, so they cannot clash with the title keys.
-            item(content = `promoLambda-2`)
+            item(content = socialMediaHeaderItem)
             // Keys must be unique across the whole LazyColumn, not just this list, or Compose
             // throws at runtime. Titles therefore double as keys and must stay distinct across all
             // three asset lists.
             items(socialMediaAssets, key = { it.title }) { asset ->
                 PromoAssetCard(asset = asset, onOpen = { openLink(context, asset.path) })
             }
-            item(content = `promoLambda-4`)
+            item(content = bannersHeaderItem)
             items(bannerAssets, key = { it.title }) { asset ->
                 PromoAssetCard(asset = asset, onOpen = { openLink(context, asset.path) })
             }
-            item(content = `promoLambda-6`)
+            item(content = presentationsHeaderItem)
             items(presentationAssets, key = { it.title }) { asset ->
                 PromoAssetCard(asset = asset, onOpen = { openLink(context, asset.path) })
             }

@@ -8,19 +8,19 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * All four menu labels use SemiBold; change them together to keep the rows consistent.
  */
-val moreLambda1: @Composable RowScope.() -> Unit = {
+val withdrawLabel: @Composable RowScope.() -> Unit = {
     Text("Withdraw", fontWeight = FontWeight.SemiBold)
 }
 
-val moreLambda2: @Composable RowScope.() -> Unit = {
+val referralsLabel: @Composable RowScope.() -> Unit = {
     Text("Referrals", fontWeight = FontWeight.SemiBold)
 }
 
-val moreLambda3: @Composable RowScope.() -> Unit = {
+val settingsLabel: @Composable RowScope.() -> Unit = {
     Text("Settings", fontWeight = FontWeight.SemiBold)
 }
 
-val moreLambda4: @Composable RowScope.() -> Unit = {
+val promoMaterialsLabel: @Composable RowScope.() -> Unit = {
     Text("Promo Materials", fontWeight = FontWeight.SemiBold)
 }
 
@@ -28,18 +28,18 @@ val moreLambda4: @Composable RowScope.() -> Unit = {
  * Top-level vals are created once, so every caller shares the same lambda instance; this one and
  * the next three emit nothing.
  */
-internal val `moreScreenLambda-1`: @Composable RowScope.() -> Unit = { }
+internal val emptyRowContent1: @Composable RowScope.() -> Unit = { }
 
-internal val `moreScreenLambda-2`: @Composable RowScope.() -> Unit = { }
+internal val emptyRowContent2: @Composable RowScope.() -> Unit = { }
 
-internal val `moreScreenLambda-3`: @Composable RowScope.() -> Unit = { }
+internal val emptyRowContent3: @Composable RowScope.() -> Unit = { }
 
-internal val `moreScreenLambda-4`: @Composable RowScope.() -> Unit = { }
+internal val emptyRowContent4: @Composable RowScope.() -> Unit = { }
 
-internal val `moreScreenLambda-5`: @Composable RowScope.() -> Unit = {
+internal val bountyLabel: @Composable RowScope.() -> Unit = {
     Text("Bounty", fontWeight = FontWeight.SemiBold)
 }
 
-internal val `moreScreenLambda-6`: @Composable RowScope.() -> Unit = {
+internal val followUsLabel: @Composable RowScope.() -> Unit = {
     Text("Follow Us", fontWeight = FontWeight.SemiBold)
 }

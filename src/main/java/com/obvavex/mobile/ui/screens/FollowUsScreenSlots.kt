@@ -10,18 +10,18 @@ import com.obvavex.mobile.ui.components.CardVariant
 import com.obvavex.mobile.ui.components.PremiumCard
 import com.obvavex.mobile.ui.components.SectionHeader
 
-val followUsLambda1: @Composable () -> Unit = {
+val followUsHeader: @Composable () -> Unit = {
     SectionHeader(title = "Stay Connected", subtitle = "Follow official Obvavex communities")
 }
 
 /**
- * Reuses followUsLambda1 as the card body. It is declared earlier in this file, so it is already
+ * Reuses followUsHeader as the card body. It is declared earlier in this file, so it is already
  * initialized when this value is built.
  */
-val followUsLambda2: @Composable LazyItemScope.() -> Unit = {
-    PremiumCard(modifier = Modifier.fillMaxWidth(), variant = CardVariant.Primary, content = followUsLambda1)
+val followUsHeaderItem: @Composable LazyItemScope.() -> Unit = {
+    PremiumCard(modifier = Modifier.fillMaxWidth(), variant = CardVariant.Primary, content = followUsHeader)
 }
 
-val followUsLambda3: @Composable RowScope.() -> Unit = {
+val openChannelLabel: @Composable RowScope.() -> Unit = {
     Text("Open Channel")
 }

@@ -1,5 +1,3 @@
-@file:JvmName("ComposableSingletonsPromoMaterialsScreenKt")
-
 package com.obvavex.mobile.ui.screens
 
 import androidx.compose.foundation.layout.RowScope
@@ -13,7 +11,7 @@ import com.obvavex.mobile.ui.components.CardVariant
 import com.obvavex.mobile.ui.components.PremiumCard
 import com.obvavex.mobile.ui.components.SectionHeader
 
-internal val `promoLambda-1`: @Composable () -> Unit = {
+internal val socialMediaHeader: @Composable () -> Unit = {
     SectionHeader("Social Media", "Posts for Telegram, X, YouTube and community channels")
 }
 
@@ -21,32 +19,32 @@ internal val `promoLambda-1`: @Composable () -> Unit = {
  * Needs a LazyItemScope receiver, so it can only be used as a lazy list item; the header it shows
  * is the separate value above.
  */
-internal val `promoLambda-2`: @Composable LazyItemScope.() -> Unit = {
-    PremiumCard(Modifier.fillMaxWidth(), CardVariant.Primary) { `promoLambda-1`() }
+internal val socialMediaHeaderItem: @Composable LazyItemScope.() -> Unit = {
+    PremiumCard(Modifier.fillMaxWidth(), CardVariant.Primary) { socialMediaHeader() }
 }
 
-internal val `promoLambda-3`: @Composable () -> Unit = {
+internal val bannersHeader: @Composable () -> Unit = {
     SectionHeader("Animated Banners", "Referral-ready display banners")
 }
 
 /**
  * Same layout as the Social Media item, but with the Accent card variant.
  */
-internal val `promoLambda-4`: @Composable LazyItemScope.() -> Unit = {
-    PremiumCard(Modifier.fillMaxWidth(), CardVariant.Accent) { `promoLambda-3`() }
+internal val bannersHeaderItem: @Composable LazyItemScope.() -> Unit = {
+    PremiumCard(Modifier.fillMaxWidth(), CardVariant.Accent) { bannersHeader() }
 }
 
-internal val `promoLambda-5`: @Composable () -> Unit = {
+internal val presentationsHeader: @Composable () -> Unit = {
     SectionHeader("Presentations", "Investor and partner decks")
 }
 
 /**
  * No variant is passed, so PremiumCard's default applies.
  */
-internal val `promoLambda-6`: @Composable LazyItemScope.() -> Unit = {
-    PremiumCard(Modifier.fillMaxWidth()) { `promoLambda-5`() }
+internal val presentationsHeaderItem: @Composable LazyItemScope.() -> Unit = {
+    PremiumCard(Modifier.fillMaxWidth()) { presentationsHeader() }
 }
 
-internal val `promoLambda-7`: @Composable RowScope.() -> Unit = {
+internal val openAssetLabel: @Composable RowScope.() -> Unit = {
     Text("Open Asset")
 }

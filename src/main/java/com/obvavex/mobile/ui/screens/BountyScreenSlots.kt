@@ -13,22 +13,22 @@ import com.obvavex.mobile.ui.components.SectionHeader
 /**
  * Each value is built once when the file loads and reused on every recomposition.
  */
-val bountyLambda1: @Composable () -> Unit = {
+val bountyHeader: @Composable () -> Unit = {
     SectionHeader(title = "Bounty Board", subtitle = "Share your referral link and complete social tasks")
 }
 
-val bountyLambda2: @Composable LazyItemScope.() -> Unit = {
-    PremiumCard(modifier = Modifier.fillMaxWidth(), variant = CardVariant.Primary, content = bountyLambda1)
+val bountyHeaderItem: @Composable LazyItemScope.() -> Unit = {
+    PremiumCard(modifier = Modifier.fillMaxWidth(), variant = CardVariant.Primary, content = bountyHeader)
 }
 
-val bountyLambda3: @Composable RowScope.() -> Unit = {
+val copyReferralLinkLabel: @Composable RowScope.() -> Unit = {
     Text("Copy referral link")
 }
 
-val bountyLambda4: @Composable RowScope.() -> Unit = {
+val goToStakeNowLabel: @Composable RowScope.() -> Unit = {
     Text("Go to stake.now")
 }
 
-val bountyLambda5: @Composable RowScope.() -> Unit = {
+val startTaskLabel: @Composable RowScope.() -> Unit = {
     Text("Start Task")
 }

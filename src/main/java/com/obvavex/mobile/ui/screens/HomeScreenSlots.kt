@@ -7,6 +7,6 @@ import com.obvavex.mobile.ui.components.SectionHeader
 /**
  * Top-level value, so every recomposition shares one header lambda.
  */
-val homeLambda1: @Composable LazyItemScope.() -> Unit = {
+val coinBalancesHeaderItem: @Composable LazyItemScope.() -> Unit = {
     SectionHeader(title = "Coin Balances", subtitle = "Live values from your account")
 }

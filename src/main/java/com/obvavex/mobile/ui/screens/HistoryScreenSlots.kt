@@ -7,6 +7,6 @@ import com.obvavex.mobile.ui.components.SectionHeader
 /**
  * Declared at top level so one instance serves every recomposition.
  */
-val historyLambda1: @Composable LazyItemScope.() -> Unit = {
+val historyHeaderItem: @Composable LazyItemScope.() -> Unit = {
     SectionHeader(title = "History", subtitle = "Account activity log")
 }
