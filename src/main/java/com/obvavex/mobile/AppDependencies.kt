@@ -2,7 +2,7 @@ package com.obvavex.mobile
 
 import android.content.Context
 import com.obvavex.mobile.auth.AuthSessionManager
-import com.obvavex.mobile.network.ApiClientFactory
+import com.obvavex.mobile.network.ApiClient
 import com.obvavex.mobile.network.ObvavexApiService
 import com.obvavex.mobile.repository.ActivityRepository
 import com.obvavex.mobile.repository.DashboardRepository
@@ -35,7 +35,7 @@ data class AppDependencies(
          * and pass the result around.
          */
         fun create(context: Context): AppDependencies {
-            val apiClient = ApiClientFactory.create(context)
+            val apiClient = ApiClient.create(context)
             val apiService: ObvavexApiService = apiClient.apiService
 
             return AppDependencies(

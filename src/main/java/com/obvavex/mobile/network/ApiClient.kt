@@ -17,7 +17,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
  * Native API calls share the WebView cookie store and send CSRF headers
  * taken from it.
  */
-class ApiClientFactory private constructor(
+class ApiClient private constructor(
     val cookieManager: CookieManager,
     val apiService: ObvavexApiService
 ) {
@@ -26,7 +26,7 @@ class ApiClientFactory private constructor(
      * cookie store.
      */
     companion object {
-        fun create(context: Context): ApiClientFactory {
+        fun create(context: Context): ApiClient {
             val cookieManager = CookieManager.getInstance().apply {
                 setAcceptCookie(true)
             }
@@ -66,7 +66,7 @@ class ApiClientFactory private constructor(
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .build()
 
-            return ApiClientFactory(
+            return ApiClient(
                 cookieManager = cookieManager,
                 apiService = retrofit.create(ObvavexApiService::class.java)
             )
