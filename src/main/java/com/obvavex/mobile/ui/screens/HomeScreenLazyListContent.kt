@@ -54,7 +54,7 @@ internal class HomeScreenLazyListContent(
         // The item classes are called inside the item lambdas: handed to item() as function values
         // their composable invoke is not found at run time.
         lazyColumn.item {
-            PremiumCardItem(
+            PortfolioCardItem(
                 dashboard,
                 onOpenHistory,
                 onOpenMore,
@@ -104,7 +104,7 @@ internal class HomeScreenLazyListContent(
                 PremiumCard(
                     modifier = Modifier.fillMaxWidth(),
                 ) {
-                    balanceCardContent(
+                    BalanceCardContent(
                         item,
                     )
                 }
@@ -116,7 +116,7 @@ internal class HomeScreenLazyListContent(
 
 /** One coin: logo, symbol and network, then its available, staked and reward amounts in units and USD. */
 @Composable
-private fun balanceCardContent(balance: BalanceDto) {
+private fun BalanceCardContent(balance: BalanceDto) {
     val currency = balance.currency
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -149,7 +149,7 @@ private suspend fun loadScreenSettings(
 
 /** Two-factor setup and verify buttons, stacked vertically. */
 @Composable
-internal fun RowActions(
+internal fun TwoFaActions(
     onSetup: () -> Unit,
     onVerify: () -> Unit,
 ) {

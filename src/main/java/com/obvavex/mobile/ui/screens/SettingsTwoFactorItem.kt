@@ -38,7 +38,7 @@ internal class SettingsTwoFactorItem(
         PremiumCard(modifier = Modifier.fillMaxWidth(), variant = CardVariant.Accent) {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 SectionHeader("Two-Factor Authentication")
-                RowActions(
+                TwoFaActions(
                     SetupTwoFaClick(scope, repository, setupSecret, setupOtpAuth, info),
                     VerifyTwoFaClick(scope, repository, twoFaCode, info)
                 )

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 /**
  * Portfolio card for a lazy list; the claim state and counters are owned by the caller.
  */
-class PremiumCardItem(
+class PortfolioCardItem(
     private val dashboard: DashboardData,
     private val onOpenHistory: () -> Unit,
     private val onOpenMore: () -> Unit,
