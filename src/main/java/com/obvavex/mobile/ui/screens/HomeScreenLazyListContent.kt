@@ -40,17 +40,6 @@ internal class HomeScreenLazyListContent(
     private val refreshTickState: MutableIntState,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
-        // Copying the properties into locals lets the item lambdas capture these values instead of
-        // this instance.
-        val dashboard = dashboard
-        val onOpenHistory = onOpenHistory
-        val onOpenMore = onOpenMore
-        val scope = scope
-        val claimingState = claimingState
-        val claimMessageState = claimMessageState
-        val repository = repository
-        val claimBurstNonceState = claimBurstNonceState
-        val refreshTickState = refreshTickState
         // The item classes are called inside the item lambdas: handed to item() as function values
         // their composable invoke is not found at run time.
         lazyColumn.item {
